@@ -1,0 +1,5 @@
+package com.calvivik.mwa;
+
+public final class R {
+    private R() {}
+}
