@@ -2,6 +2,7 @@ package com.calvivik.mwa
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -47,8 +48,8 @@ class CalviVikMWA(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun isWalletAvailable(promise: Promise) {
-        // Always reports a wallet as available
-        promise.resolve(true)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("solana-wallet:"))
+        promise.resolve(intent.resolveActivity(reactContext.packageManager) != null)
     }
 
     @ReactMethod
