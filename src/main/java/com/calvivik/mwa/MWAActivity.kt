@@ -5,13 +5,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
 import com.solana.mobilewalletadapter.clientlib.ActivityResultSender
 import com.solana.mobilewalletadapter.clientlib.ConnectionIdentity
 import com.solana.mobilewalletadapter.clientlib.MobileWalletAdapter
 import com.solana.mobilewalletadapter.clientlib.TransactionResult
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -24,6 +23,10 @@ class MWAActivity : ComponentActivity() {
 
     private lateinit var walletAdapter: MobileWalletAdapter
     private lateinit var sender: ActivityResultSender
+
+    // The wallet handing control back resumes this activity again while its request still runs,
+    // so only the first resume starts the request.
+    private var requestStarted = false
 
     /**
      * These keys and request names are the contract with the launching caller. Renaming one breaks
@@ -67,6 +70,8 @@ class MWAActivity : ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (requestStarted) return
+        requestStarted = true
 
         // A missing extra gives null, which falls to the else branch the same way an unrecognized
         // value does.
@@ -87,7 +92,7 @@ class MWAActivity : ComponentActivity() {
      * Handle authorization request
      */
     private fun handleAuthorize() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 val result = walletAdapter.connect(sender)
 
@@ -143,7 +148,7 @@ class MWAActivity : ComponentActivity() {
             return
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 // Decoding sits inside the try so that malformed base64, which throws
                 // IllegalArgumentException, is reported as NETWORK_ERROR instead of crashing the
@@ -216,7 +221,7 @@ class MWAActivity : ComponentActivity() {
             return
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 val txBytes = Base64.decode(txBase64, Base64.DEFAULT)
 

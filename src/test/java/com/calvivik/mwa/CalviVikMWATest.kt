@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.util.Base64
 import com.calvivik.seeker.example.MainActivity
 import com.calvivik.seeker.example.MainApplication
@@ -13,6 +14,8 @@ import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +109,20 @@ class CalviVikMWATest {
 
     assertEquals(32, Base64.decode(result.getString("publicKey"), Base64.DEFAULT).size)
     assertTrue(result.getString("authToken")!!.isNotEmpty())
+  }
+
+  @Test
+  fun mwaActivityOpensOneWalletSessionWhenResumedAgain() {
+    installWallet()
+    val request = Intent(RuntimeEnvironment.getApplication(), MWAActivity::class.java)
+        .putExtra(MWAActivity.EXTRA_REQUEST_TYPE, MWAActivity.REQUEST_AUTHORIZE)
+
+    // The wallet handing control back resumes MWAActivity a second time.
+    val mwa = Robolectric.buildActivity(MWAActivity::class.java, request).setup().pause().resume().get()
+    shadowOf(Looper.getMainLooper()).idle()
+
+    assertNotNull(shadowOf(mwa).nextStartedActivity)
+    assertNull(shadowOf(mwa).nextStartedActivity)
   }
 
   @Test
