@@ -160,12 +160,10 @@ class MWAActivity : ComponentActivity() {
                     val publicKey = accounts.first().publicKey
 
                     // Sign the message
-                    val signResult = signMessagesDetached(
+                    signMessagesDetached(
                         messages = arrayOf(messageBytes),
                         addresses = arrayOf(publicKey)
                     )
-
-                    signResult
                 }
 
                 when (result) {
@@ -227,8 +225,7 @@ class MWAActivity : ComponentActivity() {
 
                 val result = walletAdapter.transact(sender) {
                     // Sign and send transaction
-                    val signResult = signAndSendTransactions(arrayOf(txBytes))
-                    signResult
+                    signAndSendTransactions(arrayOf(txBytes))
                 }
 
                 when (result) {
