@@ -21,7 +21,7 @@ class MainActivityTest {
   fun startLoadsMainComponentWithTheMwaModule() {
     val activity = start()
 
-    assertEquals(0x7f13000d, activity.themeResId)
+    assertEquals(R.style.AppTheme, activity.themeResId)
     assertEquals("AppTheme", activity.resources.getResourceEntryName(activity.themeResId))
     val host = (activity.application as ReactApplication).reactNativeHost
     assertTrue(activity.application is MainApplication)
